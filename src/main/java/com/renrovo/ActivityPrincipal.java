@@ -36,9 +36,10 @@ public class ActivityPrincipal extends Activity {
 	private TextView texto_superior_entrada;
 	/**
 	 * Static so the loading side can raise it through setDatosCompleto without holding this
-	 * activity.
+	 * activity. Volatile, because verFrases reads it in a busy loop on the main thread while the
+	 * loading thread raises it.
 	 */
-	private static boolean datosCompleto = false;
+	private static volatile boolean datosCompleto = false;
 	private boolean terminado2=false;
 	private AdView adView;
 	private XmlReaderDatos reader;
