@@ -110,11 +110,10 @@ public class Frases {
 			arriba.onBackPressed();
 			return true;
 		case "boton":
-			Dialog dialogo = ShadowDialog.getLatestDialog();
+			AlertDialog dialogo = dialogoAbierto();
 			for (int boton : BOTONES) {
-				if (dialogo instanceof AlertDialog && dialogo.isShowing()
-						&& ((AlertDialog) dialogo).getButton(boton).getText().toString().equals(argumento)) {
-					((AlertDialog) dialogo).getButton(boton).performClick();
+				if (dialogo != null && dialogo.getButton(boton).getText().toString().equals(argumento)) {
+					dialogo.getButton(boton).performClick();
 				}
 			}
 			return true;
@@ -149,6 +148,12 @@ public class Frases {
 		}
 	}
 
+	/** The dialog open on screen, or null. */
+	private static AlertDialog dialogoAbierto() {
+		Dialog dialogo = ShadowDialog.getLatestDialog();
+		return dialogo instanceof AlertDialog && dialogo.isShowing() ? (AlertDialog) dialogo : null;
+	}
+
 	private static String describir(Intent intent) {
 		StringBuilder texto = new StringBuilder("acción=" + intent.getAction());
 		if (intent.getType() != null) {
@@ -158,10 +163,12 @@ public class Frases {
 			texto.append(" datos=").append(intent.getDataString());
 		}
 		Bundle extras = intent.getExtras();
-		for (String clave : extras == null ? new Bundle().keySet() : extras.keySet()) {
-			Object valor = extras.get(clave);
-			texto.append(" ").append(clave).append("=")
-					.append(valor instanceof Intent ? "[" + describir((Intent) valor) + "]" : valor);
+		if (extras != null) {
+			for (String clave : extras.keySet()) {
+				Object valor = extras.get(clave);
+				texto.append(" ").append(clave).append("=")
+						.append(valor instanceof Intent ? "[" + describir((Intent) valor) + "]" : valor);
+			}
 		}
 		return texto.toString();
 	}
@@ -170,12 +177,12 @@ public class Frases {
 		Activity arriba = pila.peek().get();
 		System.out.println("== " + arriba.getClass().getSimpleName() + " ==");
 		mostrar(arriba.findViewById(android.R.id.content));
-		Dialog dialogo = ShadowDialog.getLatestDialog();
-		if (dialogo instanceof AlertDialog && dialogo.isShowing()) {
-			System.out.println("-- Diálogo: " + shadowOf((AlertDialog) dialogo).getTitle() + " --");
-			System.out.println(shadowOf((AlertDialog) dialogo).getMessage());
+		AlertDialog dialogo = dialogoAbierto();
+		if (dialogo != null) {
+			System.out.println("-- Diálogo: " + shadowOf(dialogo).getTitle() + " --");
+			System.out.println(shadowOf(dialogo).getMessage());
 			for (int boton : BOTONES) {
-				Button vista = ((AlertDialog) dialogo).getButton(boton);
+				Button vista = dialogo.getButton(boton);
 				if (vista.getVisibility() == View.VISIBLE) {
 					System.out.println("[" + vista.getText() + "]");
 				}
