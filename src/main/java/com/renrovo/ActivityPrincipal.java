@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -40,6 +41,8 @@ public class ActivityPrincipal extends Activity {
 	 * loading thread raises it.
 	 */
 	private static volatile boolean datosCompleto = false;
+	/** Raised through setErrorDatos when the load fails, so that verFrases stops waiting. */
+	private static volatile boolean errorDatos = false;
 	private boolean terminado2=false;
 	private AdView adView;
 	private XmlReaderDatos reader;
@@ -244,7 +247,7 @@ public class ActivityPrincipal extends Activity {
 
 	/**
 	 * The order matters: the category is set first, then the read is started, then this thread
-	 * loops on the flag.
+	 * loops until the load is flagged complete or failed.
 	 */
 	public void verFrases(View v, int position){
 
@@ -252,7 +255,7 @@ public class ActivityPrincipal extends Activity {
 
 		operaciones();
 
-		// espera activa hasta que la lectura de datos se marque como completa
+		// espera activa hasta que la lectura de datos se marque como completa o fallida
 		while(!terminado2){
 
 			if(ActivityPrincipal.datosCompleto){
@@ -263,6 +266,11 @@ public class ActivityPrincipal extends Activity {
 				Intent i = new Intent(ActivityPrincipal.this,MostrarFrase.class);			
 				startActivity(i);
 			}
+			if(ActivityPrincipal.errorDatos){
+				terminado2=true;
+				ActivityPrincipal.setErrorDatos(false);
+				Toast.makeText(this, "No se han podido cargar las frases.", Toast.LENGTH_LONG).show();
+			}
 
 		}
 
@@ -272,7 +280,7 @@ public class ActivityPrincipal extends Activity {
 	}
 
 	/**
-	 * Errors are only printed, and the caller is not told.
+	 * Errors are printed and raise errorDatos, so that verFrases stops waiting.
 	 */
 	private void operaciones() {
 
@@ -281,15 +289,22 @@ public class ActivityPrincipal extends Activity {
 			reader.leer();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			setErrorDatos(true);
 		} catch (SAXException saxe) {
 			saxe.printStackTrace();
+			setErrorDatos(true);
 		} catch (ParserConfigurationException pce) {
 			pce.printStackTrace();
+			setErrorDatos(true);
 		}
 	}
 
 	public static void setDatosCompleto(boolean completo) {
 		ActivityPrincipal.datosCompleto = completo;
+	}
+
+	public static void setErrorDatos(boolean error) {
+		ActivityPrincipal.errorDatos = error;
 	}
 
 	@Override

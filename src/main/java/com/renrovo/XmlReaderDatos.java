@@ -64,7 +64,7 @@ public class XmlReaderDatos {
 				
 		    	xmlUrl=new URL(params[0]);
 						
-		        // Parsing fills manejador. Any error is printed, and the task always returns null.
+		        // Parsing fills manejador. Any error is printed and raises ActivityPrincipal's error flag.
 		        lector.parse(xmlUrl.openConnection().getInputStream(),
 				manejador);
 				
@@ -72,12 +72,15 @@ public class XmlReaderDatos {
 			} catch (MalformedURLException e) {
 				
 				e.printStackTrace();
+				ActivityPrincipal.setErrorDatos(true);
 			} catch (SAXException e) {
 				
 				e.printStackTrace();
+				ActivityPrincipal.setErrorDatos(true);
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+				ActivityPrincipal.setErrorDatos(true);
 			}
 			 return null;
 	     }

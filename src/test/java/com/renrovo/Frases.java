@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorDatos;
 
@@ -50,6 +51,7 @@ public class Frases {
 			DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
 
 	private final Deque<ActivityController<? extends Activity>> pila = new ArrayDeque<ActivityController<? extends Activity>>();
+	private int avisos = 0;
 
 	public static void main(String[] args) {
 		Result resultado = new JUnitCore().run(Frases.class);
@@ -125,6 +127,10 @@ public class Frases {
 	/** Starts the app's activities that were asked for, prints the others' intents, and closes what finished. */
 	private void actualizar() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
+		if (ShadowToast.shownToastCount() > avisos) {
+			avisos = ShadowToast.shownToastCount();
+			System.out.println("Aviso: " + ShadowToast.getTextOfLatestToast());
+		}
 		Intent intent;
 		while ((intent = shadowOf(pila.peek().get()).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null) {

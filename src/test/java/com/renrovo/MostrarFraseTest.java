@@ -1,6 +1,7 @@
 package com.renrovo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorDatos;
 
@@ -66,6 +69,21 @@ public class MostrarFraseTest {
 	public void elegirCategoriaMuestraSusFrases() {
 		assertTrue(AMISTAD.contains(frase(elegir(0))));
 		assertTrue(WHATSAPP.contains(frase(elegir(22))));
+	}
+
+	@Test
+	public void sinConexionAvisaYLaSiguienteEleccionFunciona() throws Exception {
+		ServerSocket libre = new ServerSocket(0);
+		libre.close();
+		System.setProperty("http.proxyPort", String.valueOf(libre.getLocalPort()));
+		try {
+			((ListView) principal.findViewById(R.id.listViewCategorias)).performItemClick(null, 0, 0);
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(servidor.getPuerto()));
+		}
+		assertNull(shadowOf(principal).getNextStartedActivity());
+		assertEquals("No se han podido cargar las frases.", ShadowToast.getTextOfLatestToast());
+		assertTrue(AMISTAD.contains(frase(elegir(0))));
 	}
 
 	@Test
