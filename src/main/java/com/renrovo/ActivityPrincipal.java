@@ -43,7 +43,7 @@ public class ActivityPrincipal extends Activity {
 	private static volatile boolean datosCompleto = false;
 	/** Raised through setErrorDatos when the load fails, so that verFrases stops waiting. */
 	private static volatile boolean errorDatos = false;
-	private boolean terminado2=false;
+	private boolean terminado=false;
 	private AdView adView;
 	private XmlReaderDatos reader;
 
@@ -256,10 +256,10 @@ public class ActivityPrincipal extends Activity {
 		operaciones();
 
 		// espera activa hasta que la lectura de datos se marque como completa o fallida
-		while(!terminado2){
+		while(!terminado){
 
 			if(ActivityPrincipal.datosCompleto){
-				terminado2=true;
+				terminado=true;
 				// The flag is cleared as soon as it is seen, so the next selection waits for its
 				// own load.
 				ActivityPrincipal.setDatosCompleto(false);
@@ -267,7 +267,7 @@ public class ActivityPrincipal extends Activity {
 				startActivity(i);
 			}
 			if(ActivityPrincipal.errorDatos){
-				terminado2=true;
+				terminado=true;
 				ActivityPrincipal.setErrorDatos(false);
 				Toast.makeText(this, "No se han podido cargar las frases.", Toast.LENGTH_LONG).show();
 			}
@@ -275,7 +275,7 @@ public class ActivityPrincipal extends Activity {
 		}
 
 		// Reset so that the next call enters the loop again.
-		terminado2=false;
+		terminado=false;
 
 	}
 
